@@ -62,8 +62,6 @@ public class SampleApplication
 
     private KalturaConfiguration createClientConfig() {
         KalturaConfiguration config = new KalturaConfiguration();
-        config.setPartnerId(partnerId);
-        config.setAdminSecret(secret);
         config.setEndpoint(endpoint);
         return config;
     }
@@ -72,6 +70,7 @@ public class SampleApplication
         KalturaConfiguration config = createClientConfig();
         try {
             client = new KalturaClient(config);
+            client.setPartnerId(partnerId);
             String ks = client.getSessionService().start(secret, userId, type, partnerId, expiry);
             client.setSessionId(ks);
         } catch (KalturaApiException e) {
