@@ -43,6 +43,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.kaltura.client.KalturaApiException;
 import com.kaltura.client.KalturaClient;
 import com.kaltura.client.enums.KalturaMediaType;
+import com.kaltura.client.enums.KalturaSearchOperatorType;
 import com.kaltura.client.services.KalturaMediaService;
 import com.kaltura.client.types.KalturaFilterPager;
 import com.kaltura.client.types.KalturaLiveStreamEntry;
@@ -51,7 +52,9 @@ import com.kaltura.client.types.KalturaLiveStreamListResponse;
 import com.kaltura.client.types.KalturaMediaEntry;
 import com.kaltura.client.types.KalturaMediaEntryFilter;
 import com.kaltura.client.types.KalturaMediaListResponse;
+import com.kaltura.client.types.KalturaMetadataSearchItem;
 import com.kaltura.client.types.KalturaSearchCondition;
+import com.kaltura.client.types.KalturaSearchItem;
 import com.evdevia.arabsat.utils.CustomVideoView;
 import com.evdevia.arabsat.utils.SystemUiHider;
 import com.webimageloader.ImageLoader;
@@ -59,6 +62,7 @@ import com.webimageloader.ext.ImageHelper;
 import com.webimageloader.ext.ImageLoaderApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @EActivity(R.layout.activity_main)
 public class main extends Activity  implements SensorEventListener
@@ -398,6 +402,12 @@ public class main extends Activity  implements SensorEventListener
 		langCondition.field = "/*[local-name()='metadata']/*[local-name()='Language']";
 		langCondition.value = lang;
 
+		KalturaMetadataSearchItem searchItem = new KalturaMetadataSearchItem();
+		searchItem.metadataProfileId = app.customDataProfileId;
+		searchItem.type = KalturaSearchOperatorType.SEARCH_AND;
+		searchItem.items = new ArrayList<KalturaSearchItem>(Arrays.asList(typeCondition, langCondition));
+		titlesFilter.advancedSearch = searchItem;
+
 		// Create a search condition telling to bring only metadata with a given
 		// status (if there is a status)
 		// If stat is null --> there is no status that was selected, don't
@@ -406,6 +416,7 @@ public class main extends Activity  implements SensorEventListener
 			KalturaSearchCondition statusCondition = new KalturaSearchCondition();
 			statusCondition.field = "/*[local-name()='metadata']/*[local-name()='Status']";
 			statusCondition.value = stat;
+			searchItem.items.add(statusCondition);
 		}
 		if (selectedDate != 0) {
 			titlesFilter.createdAtGreaterThanOrEqual = selectedDate;
