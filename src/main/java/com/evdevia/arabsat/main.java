@@ -189,6 +189,8 @@ public class main extends Activity  implements SensorEventListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mSensorManager.registerListener(this, accSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(this, magnetSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		// playerUri stays null until a live entry has been picked. onPause stops playback, so the
 		// URI has to be set again here.
 		if (!customPlayerView.isPlaying()) {
@@ -202,6 +204,7 @@ public class main extends Activity  implements SensorEventListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mSensorManager.unregisterListener(this);
 		// stopPlayback releases the stream, which is why onResume sets the URI again rather than
 		// only calling start.
 		if (customPlayerView.isPlaying()) {
