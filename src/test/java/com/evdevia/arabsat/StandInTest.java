@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talsadex.arabsat.R;
@@ -29,6 +31,7 @@ import standin.KalturaServer;
 public abstract class StandInTest {
     protected KalturaServer standIn;
     protected Context context;
+    protected ActivityController<main> controller;
 
     @Before
     public void startStandIn() throws Exception {
@@ -51,7 +54,8 @@ public abstract class StandInTest {
     protected ActivityController<main> launch() throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends main> type = (Class<? extends main>) Class.forName(intent.getComponent().getClassName());
-        return (ActivityController<main>) Robolectric.buildActivity(type, intent).setup();
+        controller = (ActivityController<main>) Robolectric.buildActivity(type, intent).setup();
+        return controller;
     }
 
     /** Launches the app and waits until the channel list and the welcome entry have loaded. */
@@ -69,6 +73,14 @@ public abstract class StandInTest {
             Thread.sleep(20);
         }
         assertTrue("condition not met within 20 s", condition.getAsBoolean());
+    }
+
+    /** Robolectric draws no frames, so each step here also steps the drawer's slide, as a frame's draw would. */
+    protected static void waitForDrawer(DrawerLayout drawer, boolean open) throws InterruptedException {
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START) == open;
+        });
     }
 
     protected static void idle(long millis) {
