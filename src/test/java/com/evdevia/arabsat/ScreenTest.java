@@ -63,6 +63,7 @@ public class ScreenTest extends StandInTest {
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
         idle(200);
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        waitForLoad(activity);
     }
 
     private void addTitle(String id, String name) throws Exception {

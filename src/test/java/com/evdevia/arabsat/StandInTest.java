@@ -61,9 +61,14 @@ public abstract class StandInTest {
     /** Launches the app and waits until the channel list and the welcome entry have loaded. */
     protected main launchAndLoad() throws Exception {
         main activity = launch().get();
+        waitForLoad(activity);
+        return activity;
+    }
+
+    /** Also lets a test that launched without it end with no load still under way. */
+    protected static void waitForLoad(main activity) throws InterruptedException {
         waitFor(() -> activity.listview.getChildCount() > 0 && activity.itemsLoaded == 2
                 && !activity.dialog.isShowing());
-        return activity;
     }
 
     /** Runs the main looper, a few milliseconds at a time, until the condition holds (20 s at most). */

@@ -24,7 +24,7 @@ public class StartTest extends StandInTest {
         assertNotNull(activity.getActionBar().getCustomView().findViewById(R.id.action_bar_title));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals("Please Wait...", shadowOf(activity.dialog).getTitle().toString());
-        waitFor(() -> activity.listAdapter.getCount() > 0);
+        waitForLoad(activity);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("main_")) {
             throw new AssertionError(item.msg, item.throwable);
         }

@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -21,8 +20,7 @@ public class TiltTest extends StandInTest {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        ActivityController<main> controller = launch();
-        main activity = controller.get();
+        main activity = launchAndLoad();
 
         send(sensors, Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -20f);
         send(sensors, Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f);
