@@ -263,7 +263,7 @@ public class main extends Activity  implements SensorEventListener
 				if(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				};
-				// This dialog stays up until the player's onPrepared callback hides it.
+				// This dialog stays up until the player is prepared or fails to open the stream.
 				showProgressDialog();
 				KalturaLiveStreamEntry mediaEntry = (KalturaLiveStreamEntry) ((Adapter) parent
 						.getAdapter()).getItem(position);
@@ -603,6 +603,15 @@ public class main extends Activity  implements SensorEventListener
 						hideProgressDialog();
 					}
 				});
+		// A stream that fails to open closes the dialog too. Returning false keeps the player's own
+		// error message.
+		customPlayerView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer m, int what, int extra) {
+				hideProgressDialog();
+				return false;
+			}
+		});
 		customPlayerView.setPlayPauseListener(new CustomVideoView.PlayPauseListener() {
 
 			@Override
@@ -674,8 +683,9 @@ public class main extends Activity  implements SensorEventListener
 			
 		}
 		// Rotation is only possible after the portrait lock is released, so a dialog covers the
-		// re-layout in that case.
-		if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+		// re-layout of a shown player in that case, until it is prepared again or fails.
+		if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				&& customPlayerView.getVisibility() == View.VISIBLE){
 			showProgressDialog();
 		}
 		((RelativeLayout) customPlayerView.getParent())

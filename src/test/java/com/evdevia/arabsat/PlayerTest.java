@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -44,6 +45,16 @@ public class PlayerTest extends StandInTest {
         pick(activity.left_drawer_listview, 2);
         assertEquals("Music Hits", activity.actionBarTitle.getText().toString());
         waitForDrawer(activity.drawer_layout, false);
+    }
+
+    @Test
+    public void aStreamThatFailsToOpenClosesTheDialog() throws Exception {
+        main activity = launchAndLoad();
+        pick(activity.listview, 0);
+        assertTrue(activity.dialog.isShowing());
+        shadowOf(activity.customPlayerView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        idle(0);
+        assertFalse(activity.dialog.isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -28,6 +29,10 @@ public class TiltTest extends StandInTest {
 
         send(sensors, Sensor.TYPE_ACCELEROMETER, 9.81f, 0f, 0.5f);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle(0);
+        assertFalse(activity.dialog.isShowing());
 
         controller.pause();
         assertFalse(shadowOf(sensors).hasListener(activity));
