@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,12 +103,6 @@ public class PlayerTest extends StandInTest {
 
     private static void pick(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
-        idle(0);
-    }
-
-    private void rotate(String qualifiers) {
-        RuntimeEnvironment.setQualifiers(qualifiers);
-        controller.configurationChange();
         idle(0);
     }
 

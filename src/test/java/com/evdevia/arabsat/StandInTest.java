@@ -88,6 +88,13 @@ public abstract class StandInTest {
         });
     }
 
+    /** Turns the screen to the given qualifiers, as the device would. */
+    protected void rotate(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        idle(0);
+    }
+
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

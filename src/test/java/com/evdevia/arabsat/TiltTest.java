@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -29,9 +28,7 @@ public class TiltTest extends StandInTest {
 
         send(sensors, Sensor.TYPE_ACCELEROMETER, 9.81f, 0f, 0.5f);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        idle(0);
+        rotate("+land");
         assertFalse(activity.dialog.isShowing());
 
         controller.pause();
