@@ -638,7 +638,7 @@ public class main extends Activity  implements SensorEventListener
 				systemUiHider.hide();
 				// Below API 16 the system UI visibility flags are not
 				// available, so the fullscreen window flag is used instead
-				if (android.os.Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -675,11 +675,11 @@ public class main extends Activity  implements SensorEventListener
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(playerWidth, playerHeight);
 
 		if (displaySize.x <= displaySize.y) {
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		} else {
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			
 		}
 		// Rotation is only possible after the portrait lock is released, so a dialog covers the
