@@ -24,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -265,8 +264,8 @@ public class main extends Activity  implements SensorEventListener
 				};
 				// This dialog stays up until the player is prepared or fails to open the stream.
 				showProgressDialog();
-				KalturaLiveStreamEntry mediaEntry = (KalturaLiveStreamEntry) ((Adapter) parent
-						.getAdapter()).getItem(position);
+				KalturaLiveStreamEntry mediaEntry = (KalturaLiveStreamEntry) parent
+						.getAdapter().getItem(position);
 				setPlayerViewData(mediaEntry);
 				drawer_layout.closeDrawers();
 				
@@ -315,7 +314,7 @@ public class main extends Activity  implements SensorEventListener
 	
 	@Background
 	public void getWelcomeEntry(){
-			((SampleApplication) getApplicationContext()).startSession();
+			app.startSession();
 		
 		  KalturaMediaService service = app.client.getMediaService();
 		  ArrayList<KalturaMediaEntry> entries = new ArrayList<KalturaMediaEntry>();
@@ -459,7 +458,7 @@ public class main extends Activity  implements SensorEventListener
 
 	@Background
 	public void addEntriesToList() {
-			((SampleApplication) getApplicationContext()).startSession();
+			app.startSession();
 		// Language, status and date filters for the title list
 		String lang = "en";
 		String stat = null;
