@@ -659,8 +659,6 @@ public class main extends Activity  implements SensorEventListener
 	 * be a RelativeLayout.
 	 */
 	public void updatePlayerDimensions() {
-		CustomVideoView tempPlayer = customPlayerView;
-
 		display = getWindowManager().getDefaultDisplay();
 		display.getSize(displaySize);
 		if (displaySize.x <= displaySize.y) {
@@ -689,7 +687,6 @@ public class main extends Activity  implements SensorEventListener
 		}
 		((RelativeLayout) customPlayerView.getParent())
 				.removeView(customPlayerView);
-		customPlayerView = tempPlayer;
 		customPlayerView.setLayoutParams(lp);
 		main_content_view.addView(customPlayerView, lp);
 		// Playback resumes unless the user paused it.
