@@ -253,7 +253,7 @@ public class main extends Activity  implements SensorEventListener
 		AdapterView.OnItemClickListener listViewClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long arg3) {
+					long id) {
 				if (welcomeImage.getVisibility() == ImageView.VISIBLE) {
 					welcomeImage.setVisibility(ImageView.INVISIBLE);
 					customPlayerView.setVisibility(View.VISIBLE);
